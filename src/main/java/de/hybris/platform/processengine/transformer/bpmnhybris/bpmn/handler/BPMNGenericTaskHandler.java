@@ -1,0 +1,124 @@
+package de.hybris.platform.processengine.transformer.bpmnhybris.bpmn.handler;
+
+import de.hybris.platform.processengine.definition.xml.Action;
+import de.hybris.platform.processengine.definition.xml.Transition;
+import de.hybris.platform.processengine.transformer.bpmnhybris.HybrisBPMNElementsFactory;
+import de.hybris.platform.processengine.transformer.bpmnhybris.model.BPMNNodeType;
+import de.hybris.platform.processengine.transformer.bpmnhybris.model.BPMNProcess;
+import de.hybris.platform.processengine.transformer.bpmnhybris.model.HybrisProcess;
+import de.hybris.platform.processengine.transformer.bpmnhybris.model.Node;
+import de.hybris.platform.processengine.transformer.bpmnhybris.model.SimpleGraph;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.xml.datatype.DatatypeConfigurationException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import www.omg.org.spec.bpmn.model.TTask;
+
+/**
+ * Handler class for generic task which transforms the generic task to action node of hybris.
+ *
+ */
+public class BPMNGenericTaskHandler implements BPMNFlowElementHandler<TTask>
+{
+	private static final Logger LOG = LoggerFactory.getLogger(BPMNGenericTaskHandler.class);
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.bpmn.handler.BPMNFlowElementHandler#processFlowNode(de.hybris
+	 * .platform.processengine.transformer.bpmnhybris.model.BPMNProcess,
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.model.SimpleGraph, java.lang.Object,
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.model.HybrisProcess,
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.model.Node,
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.HybrisBPMNElementsFactory)
+	 */
+	@Override
+	public void processFlowNode(final BPMNProcess bpmnProcess, final SimpleGraph simpleGraph, final TTask task,
+			final HybrisProcess hybrisProcess, final Node simpleNode,
+			final HybrisBPMNElementsFactory hybrisElementsFactory)
+	{
+		LOG.trace("entering processFlowNode(BPMNProcess,SimpleGraph,TTask,HybrisProcess,Node,HybrisBPMNElementsFactory)");
+
+		//hybris.action = task
+		final Action actionNode = hybrisElementsFactory.createAction(task);
+		// Transitions are attached before the null check, so the factory's result is used as it
+		// comes back from createAction.
+		addTransitionToActionNode(actionNode, simpleNode, hybrisElementsFactory);
+		if (actionNode != null)
+		{
+			//add action to the process
+			hybrisProcess.addNode(actionNode);
+
+		}
+		LOG.trace("exiting processFlowNode(BPMNProcess,SimpleGraph,TTask,HybrisProcess,Node,HybrisBPMNElementsFactory)");
+	}
+
+	/**
+	 * Adds a transition to the action node for every outgoing child of the simple node; a missing expression becomes
+	 * "OK".
+	 */
+	protected void addTransitionToActionNode(final Action actionNode, final Node simpleNode,
+			final HybrisBPMNElementsFactory hybrisElementsFactory)
+	{
+		LOG.trace("entering addTransitionToActionNode(Action,Node,HybrisBPMNElementsFactory)");
+		// Each entry's key is used as the transition expression and its value as the child id.
+		// Being a map, it holds one child per expression and at most one null key.
+		final Map<String, String> expressionVsChildId = simpleNode.getChildrenWithExpression();
+		final Iterator<Map.Entry<String, String>> iterator = expressionVsChildId.entrySet().iterator();
+		while (iterator.hasNext())
+		{
+			Map.Entry<String, String> entry = iterator.next();
+			String expression = entry.getKey();
+			if (expression == null)
+			{
+				// A sequence flow with no name gives a null key. It becomes the "OK" transition,
+				// so {null -> "check"} yields transition "OK" to "check".
+				expression = "OK";
+			}
+			final String childId = entry.getValue();
+			// Transitions are added in the map's iteration order.
+			final Transition transition = hybrisElementsFactory.createTransition(expression, childId);
+			actionNode.getTransition().add(transition);
+		}
+		LOG.trace("exiting addTransitionToActionNode(Action,Node,HybrisBPMNElementsFactory)");
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.bpmn.handler.BPMNFlowElementHandler#transformBpmnNodeToSimpleNode
+	 * (de.hybris.platform.processengine.transformer.bpmnhybris.model.BPMNProcess,
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.model.SimpleGraph, java.lang.Object,
+	 * de.hybris.platform.processengine.transformer.bpmnhybris.HybrisBPMNElementsFactory)
+	 */
+	@Override
+	public Node transformBpmnNodeToSimpleNode(final BPMNProcess bpmnProcess, final SimpleGraph simpleGraph, final TTask task,
+			final HybrisBPMNElementsFactory hybrisElementsFactory) throws DatatypeConfigurationException
+	{
+		LOG.trace("entering transformBpmnNodeToSimpleNode(BPMNProcess,SimpleGraph,TTask,HybrisBPMNElementsFactory)");
+		final String id = task.getId();
+		// An id already in the graph returns the existing node unchanged, so repeated calls for
+		// one task share one node with its type and data.
+		Node node = simpleGraph.getFlowNode(id);
+		if (node == null)
+		{
+			node = new Node(id);
+
+			// The type is set only on creation and is never overwritten for a reused node.
+			node.setNodeType(BPMNNodeType.GENERIC_TASK_NODE);
+
+		}
+		LOG.trace("exiting transformBpmnNodeToSimpleNode(BPMNProcess,SimpleGraph,TTask,HybrisBPMNElementsFactory)");
+
+		return node;
+	}
+
+}
