@@ -17,6 +17,7 @@ import de.hybris.platform.processengine.transformer.bpmnhybris.BPMN2HybrisProces
 import de.hybris.platform.processengine.transformer.bpmnhybris.Hybris2BPMNProcessTransformer;
 import de.hybris.platform.processengine.transformer.bpmnhybris.UnsupportedPatternException;
 import de.hybris.platform.processengine.transformer.bpmnhybris.data.BpmnProcessData;
+import de.hybris.platform.processengine.transformer.bpmnhybris.model.BPMNProcess;
 import de.hybris.platform.processengine.transformer.bpmnhybris.model.Definitions;
 import de.hybris.platform.processengine.transformer.bpmnhybris.model.HybrisProcess;
 import de.hybris.platform.processengine.transformer.bpmnhybris.service.BpmnService;
@@ -111,7 +112,7 @@ public class BpmnConversionTest
 		assertEquals("error,success", elements.get("endEvent"));
 		assertEquals("required java.lang.String as orderCode,x.y.OrderProcessModel as processClass", elements.get("dataObject"));
 		assertEquals(9, elements.get("sequenceFlow").split(",").length);
-		final TIntermediateCatchEvent timer = (TIntermediateCatchEvent) flowElement(process, "waitForPaymenttime_out");
+		final TIntermediateCatchEvent timer = (TIntermediateCatchEvent) new BPMNProcess(process).getFlowElement("waitForPaymenttime_out");
 		assertEquals("PT5M",
 				((TTimerEventDefinition) timer.getEventDefinition().get(0).getValue()).getTimeDuration().getContent().get(0));
 
@@ -237,9 +238,9 @@ public class BpmnConversionTest
 
 	private static <T> T node(final Process process, final String id, final Class<T> type)
 	{
-		return process.getNodes().stream().filter(type::isInstance).map(type::cast)
-				.filter(n -> id.equals(new HybrisProcess().getNodeId(n)))
-				.findFirst().orElseThrow(() -> new AssertionError("no node " + id));
+		final T node = new HybrisProcess(process).getNode(id, type);
+		assertNotNull("no node " + id, node);
+		return node;
 	}
 
 	private static String end(final Process process, final String id)
@@ -251,11 +252,6 @@ public class BpmnConversionTest
 	private static String transitions(final List<Transition> transitions)
 	{
 		return new TreeMap<>(transitions.stream().collect(Collectors.toMap(Transition::getName, Transition::getTo))).toString();
-	}
-
-	private static TFlowElement flowElement(final TProcess process, final String id)
-	{
-		return process.getFlowElement().stream().map(JAXBElement::getValue).filter(e -> id.equals(e.getId())).findFirst().get();
 	}
 
 	private static void assertRefused(final Conversion conversion, final String message) throws Exception
