@@ -128,19 +128,53 @@ public class BpmnConversionTest
 	@Test
 	public void convertsTheTimerOfAnEventBasedGatewayBackToATimeout() throws Exception
 	{
-		final String bpmn = bpmnService.convertProcessToBpmn(read(PROCESS_FILE)).getBpmnContent();
+		// The wait's outgoing paths sit in a HashMap: "paymentReceived" comes before "timeout",
+		// "invoiceReceived" after it.
+		for (final String event : new String[]
+		{ "paymentReceived", "invoiceReceived" })
+		{
+			final String processXml = read(PROCESS_FILE).replace("paymentReceived", event);
+			final String bpmn = bpmnService.convertProcessToBpmn(processXml).getBpmnContent();
+
+			final Process process = parseProcess(bpmnService.convertBpmnToProcess(bpmn).getProcessContent());
+
+			final Process original = parseProcess(processXml);
+			assertEquals(transitions(node(original, "checkPayment", Action.class).getTransition()),
+					transitions(node(process, "checkPayment", Action.class).getTransition()));
+			assertEquals(end(original, "success"), end(process, "success"));
+			assertEquals(end(original, "error"), end(process, "error"));
+			assertEquals("orderCode", process.getContextParameter().get(0).getName());
+			final Wait wait = node(process, "waitForPaymentIME", Wait.class);
+			assertEquals(event + " -> checkPayment", wait.getEvent() + " -> " + wait.getThen());
+			assertEquals("PT5M -> error", wait.getTimeout().getDelay() + " -> " + wait.getTimeout().getThen());
+		}
+	}
+
+	@Test
+	public void keepsTheTimeoutOfATimerWithoutDuration() throws Exception
+	{
+		final String bpmn = bpmnService.convertProcessToBpmn(read(PROCESS_FILE)).getBpmnContent()
+				.replaceAll("<timeDuration[^>]*>PT5M</timeDuration>", "");
 
 		final Process process = parseProcess(bpmnService.convertBpmnToProcess(bpmn).getProcessContent());
 
-		final Process original = parseProcess(read(PROCESS_FILE));
-		assertEquals(transitions(node(original, "checkPayment", Action.class).getTransition()),
-				transitions(node(process, "checkPayment", Action.class).getTransition()));
-		assertEquals(end(original, "success"), end(process, "success"));
-		assertEquals(end(original, "error"), end(process, "error"));
-		assertEquals("orderCode", process.getContextParameter().get(0).getName());
 		final Wait wait = node(process, "waitForPaymentIME", Wait.class);
-		assertEquals("paymentReceived -> checkPayment", wait.getEvent() + " -> " + wait.getThen());
-		assertEquals("PT5M -> error", wait.getTimeout().getDelay() + " -> " + wait.getTimeout().getThen());
+		assertEquals("null -> error", wait.getTimeout().getDelay() + " -> " + wait.getTimeout().getThen());
+	}
+
+	@Test
+	public void givesAWaitBeforeAChoiceTheNameOfItsPathToTheChoice() throws Exception
+	{
+		// The unnamed path, read last, leaves the wait without an event name.
+		final String choice = read(BPMN_FILE).replace("sourceRef=\"waitForPayment\" targetRef=\"success\"/>",
+				"sourceRef=\"waitForPayment\" targetRef=\"paid\"/><bpmn:exclusiveGateway id=\"paid\" gatewayDirection=\"Diverging\"/>"
+						+ "<bpmn:sequenceFlow id=\"flow_full\" name=\"full\" sourceRef=\"paid\" targetRef=\"success\"/>"
+						+ "<bpmn:sequenceFlow id=\"flow_part\" name=\"part\" sourceRef=\"paid\" targetRef=\"error\"/>"
+						+ "<bpmn:sequenceFlow id=\"flow_later\" sourceRef=\"waitForPayment\" targetRef=\"success\"/>");
+
+		final Process process = parseProcess(bpmnService.convertBpmnToProcess(choice).getProcessContent());
+
+		assertEquals("paymentReceived", node(process, "waitForPayment", Wait.class).getCase().getEvent());
 	}
 
 	@Test
@@ -155,7 +189,7 @@ public class BpmnConversionTest
 	}
 
 	@Test
-	public void validatingVariantRefusesUnsupportedElementsAndDataObjectNames() throws Exception
+	public void bothVariantsRefuseUnsupportedElementsAndDataObjectNames() throws Exception
 	{
 		final BPMN2HybrisProcessTransformer transformer = bean("bpmn2HybrisProcessTransformer", BPMN2HybrisProcessTransformer.class);
 		final String parallel = read(BPMN_FILE).replace("<bpmn:exclusiveGateway id=\"orderChecked\" gatewayDirection=\"Diverging\">",
@@ -164,6 +198,8 @@ public class BpmnConversionTest
 
 		assertRefused(() -> transformer.convertBpmnProcess2Hybris(stream(parallel)), "Unsupported Element found is: TParallelGateway");
 		assertRefused(() -> transformer.convertBpmnProcess2Hybris(stream(dataObject)), "does not follow the required patterns");
+		assertRefused(() -> bpmnService.convertBpmnToProcess(parallel), "Unsupported Element found is: TParallelGateway");
+		assertRefused(() -> bpmnService.convertBpmnToProcess(dataObject), "does not follow the required patterns");
 	}
 
 	@Test

@@ -209,6 +209,12 @@ public class BPMN2HybrisProcessTransformer
 				bpmnStream);
 		final TDefinitions definitions = jaxbElement.getValue();
 
+		// As in the InputStream variant, validation runs first when a validator is set.
+		if (validator != null)
+		{
+			validator.validate(definitions);
+		}
+
 		// As in the InputStream variant, only the first root element is read and it must be a
 		// TProcess.
 		@SuppressWarnings("unchecked")
@@ -526,6 +532,11 @@ public class BPMN2HybrisProcessTransformer
 			// Traversal starts at the root node of the graph; children not yet processed are pushed for later.
 
 			final Node currentNode = unprocessedNodes.pop();
+			// A node pushed by two parents is processed on its first pop only.
+			if (currentNode.isProcessed())
+			{
+				continue;
+			}
 			final String id = currentNode.getId();
 
 			// Node ids must equal BPMN flow element ids. A node whose element is not found gets
@@ -534,7 +545,7 @@ public class BPMN2HybrisProcessTransformer
 
 			processFlowNode(bpmnProcess, simpleGraph, tFlowElement, hybrisProcess, currentNode);
 			// The flag lives on the graph's nodes and is never reset here. A second run on the
-			// same SimpleGraph would therefore process only the root.
+			// same SimpleGraph would therefore process no node.
 			currentNode.setProcessed(true);
 
 			final Map<String, Node> children = currentNode.getChildren();

@@ -57,6 +57,8 @@ public class BPMNExclusiveChoiceHandler implements BPMNFlowElementHandler<TExclu
 		final Pair<String, String, String> pair = parentEntry.getKey();
 		final String parentNodeId = parentEntry.getValue();
 		final Node parent = simpleGraph.getFlowNode(parentNodeId);
+		// The parent's expressions leading to this gateway are read before that path is removed.
+		final List<String> eventNames = parent.getExpression(exclusiveGatewayNode.getId());
 		// The parent's path to the gateway is removed first, so the parent ends up pointing
 		// straight at each gateway child.
 		parent.removeOutgoingPath(pair.getFirst());
@@ -73,7 +75,6 @@ public class BPMNExclusiveChoiceHandler implements BPMNFlowElementHandler<TExclu
 		// gateway, but only when there is exactly one such expression.
 		if (BPMNNodeType.WAIT_NODE == parent.getNodeType() && parent.getNodeData("EVENT_NAME") == null)
 		{
-			final List<String> eventNames = parent.getExpression(exclusiveGatewayNode.getId());
 			if (eventNames.size() == 1)
 			{
 			parent.addNodeData("EVENT_NAME", eventNames.get(0));

@@ -82,9 +82,13 @@ public class BPMNIntermediateCatchEventHandler implements BPMNFlowElementHandler
 		int childCount = (null != timeoutNodeId) ? expressionVsChildId.size() - 1 : expressionVsChildId.size(); //excluding timeout expression
 		if (childCount == 1)
 		{
-			// The first entry in the map's iteration order supplies both the event name and the
-			// then node.
+			// The first entry other than the timeout supplies both the event name and the then
+			// node.
 			Map.Entry<String, String> entry = iterator.next();
+			if ("timeout".equals(entry.getKey()))
+			{
+				entry = iterator.next();
+			}
 			String expression = entry.getKey();
 			final String childId = entry.getValue();
 			waitNode.setThen(childId);
@@ -143,14 +147,13 @@ public class BPMNIntermediateCatchEventHandler implements BPMNFlowElementHandler
 		if (timeoutNodeId != null)
 		{
 			//set timeout
-			Timeout timeout = null;
+			final Timeout timeout = new Timeout();
 			// The value stored under TIME_OUT_DURATION must be a Duration. Anything else fails the
-			// cast.
+			// cast. Without one, the timeout keeps its target and has no delay.
 			Object timeoutDurationObj = simpleNode.getNodeData("TIME_OUT_DURATION");
 			Duration timeoutDuration = (Duration) timeoutDurationObj;
 			if (timeoutDuration != null)
 			{
-				timeout = new Timeout();
 				timeout.setDelay(timeoutDuration);
 			}
 			timeout.setThen(timeoutNodeId);

@@ -62,6 +62,7 @@ public class HybrisEndNodeHandler extends AbstractHybrisElementHandler implement
 			// The element registered for this node's id must be a TEndEvent for the cast below.
 			final JAXBElement<? extends TEventDefinition> eventDefinition = getEventDefinition(end, factory);
 			((TEndEvent) sourceFlowElement).getEventDefinition().add(eventDefinition);
+			simpleNode.setTransformed(true);
 		}
 
 		LOG.trace("exiting transformHybrisElement(End,HybrisProcess,Node,BPMNProcess,HybrisBPMNElementsFactory)");
