@@ -6,6 +6,7 @@ import de.hybris.platform.processengine.transformer.bpmnhybris.model.BPMNProcess
 import de.hybris.platform.processengine.transformer.bpmnhybris.model.HybrisProcess;
 import de.hybris.platform.processengine.transformer.bpmnhybris.model.Node;
 import de.hybris.platform.processengine.transformer.bpmnhybris.model.SimpleGraph;
+import de.hybris.platform.servicelayer.exceptions.SystemException;
 import de.hybris.platform.util.Base64;
 
 import java.io.InputStream;
@@ -95,9 +96,8 @@ public class BPMN2HybrisProcessTransformer
 		}
 		catch (final JAXBException e)
 		{
-			// The exception is printed and not rethrown, so the method returns normally and the
-			// writer may hold partial output.
-			e.printStackTrace();
+			// A failure is rethrown, so no caller takes partial output for a written process.
+			throw new SystemException(e);
 		}
 
 		LOG.trace("exiting marshallProcess(Process,Writer)");
@@ -126,8 +126,8 @@ public class BPMN2HybrisProcessTransformer
 		}
 		catch (final JAXBException e)
 		{
-			// As with the Writer variant, a failure is printed and the method returns normally.
-			e.printStackTrace();
+			// As with the Writer variant, a failure is rethrown.
+			throw new SystemException(e);
 		}
 
 		LOG.trace("exiting marshallProcess(Process,OutputStream)");

@@ -66,7 +66,7 @@ public class DefaultValidatorImpl implements Validator {
 
             } else if (BPMNNodeType.EXCLUSIVE_JOIN_NODE == nodeType) {
 
-                if (outgoingPathsCount > 1 || incomingPathsCount <= 1) {
+                if (outgoingPathsCount != 1 || incomingPathsCount <= 1) {
                     throw new IllegalStateException("Graph created is not proper. Node " + node
                             + " does not meet the expectation for type exclusive join (in:>1,out:1) with incomingPathsCount as " + incomingPathsCount
                             + " and outgoingPathsCount as " + outgoingPathsCount);

@@ -197,7 +197,7 @@ public class HybrisBPMNElementsFactory
 		end.setId(id);
 		final String eventName = endEvent.getName();
 		final int beginIndexOf = eventName.indexOf("[");
-		final int endIndexOf = eventName.indexOf("]");
+		final int endIndexOf = eventName.lastIndexOf("]");
 		String endState = eventName;
 		String endEventMessage = "";
 		if (beginIndexOf >= 0)

@@ -47,11 +47,10 @@ public class BPMNScriptTaskHandler implements BPMNFlowElementHandler<TScriptTask
 
 		//hybris.ScriptAction = scriptTask
 		final ScriptAction scriptActionNode = hybrisElementsFactory.createScriptAction(scriptTask);
-		// Transitions are attached before the null check, so the factory's result is used as it
-		// comes back from createScriptAction.
-		addTransitionToActionNode(scriptActionNode, simpleNode, hybrisElementsFactory);
+		// Transitions are attached only to a script action that the factory gave back.
 		if (scriptActionNode != null)
 		{
+			addTransitionToActionNode(scriptActionNode, simpleNode, hybrisElementsFactory);
 			//add ScriptAction to the process
 			hybrisProcess.addNode(scriptActionNode);
 
