@@ -268,7 +268,7 @@ public class BPMN2HybrisProcessTransformer
 	 */
 	protected SimpleGraph createEquivalentGraph(final BPMNProcess bpmnProcess) throws DatatypeConfigurationException
 	{
-		LOG.trace("entering creacreateEquivalentGraphteLinks(BPMNProcess)");
+		LOG.trace("entering createEquivalentGraph(BPMNProcess)");
 		final SimpleGraph simpleGraph = new SimpleGraph();
 		final List<TSequenceFlow> sequenceFlows = new ArrayList<TSequenceFlow>();
 		final List<JAXBElement<? extends TFlowElement>> flowElements = bpmnProcess.getFlowElement();
@@ -384,7 +384,7 @@ public class BPMN2HybrisProcessTransformer
 
 		sequenceFlows.clear();
 
-		LOG.trace("exiting creacreateEquivalentGraphteLinks(BPMNProcess)");
+		LOG.trace("exiting createEquivalentGraph(BPMNProcess)");
 		return simpleGraph;
 	}
 

@@ -29,7 +29,7 @@ public class HybrisActionNodeHandler extends AbstractHybrisElementHandler implem
 	@Override
 	public Node getSimpleNode(final SimpleGraph simpleGraph, final Action action, final HybrisBPMNElementsFactory factory)
 	{
-		LOG.trace("entering getSimpleNode(SimpleGraph,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("entering getSimpleNode(SimpleGraph,Action,HybrisBPMNElementsFactory)");
 		final String id = action.getId();
 		final Node simpleNode = getSimpleNode(simpleGraph, id);
 		// The processed flag stops a node reached again through another transition from being
@@ -41,7 +41,7 @@ public class HybrisActionNodeHandler extends AbstractHybrisElementHandler implem
 			simpleNode.setProcessed(true);
 		}
 
-		LOG.trace("exiting getSimpleNode(SimpleGraph,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("exiting getSimpleNode(SimpleGraph,Action,HybrisBPMNElementsFactory)");
 		return simpleNode;
 	}
 
@@ -49,11 +49,11 @@ public class HybrisActionNodeHandler extends AbstractHybrisElementHandler implem
 	public void processChildren(final SimpleGraph simpleGraph, final Node simpleNode, final Action action,
 			final HybrisBPMNElementsFactory factory)
 	{
-		LOG.trace("entering processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("entering processChildren(SimpleGraph,Node,Action,HybrisBPMNElementsFactory)");
 		final List<Transition> transitions = action.getTransition();
 		final Map<String, Node> children = getChildren(simpleGraph, transitions);
 		processChildren(simpleGraph, simpleNode, children);
-		LOG.trace("entering processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("exiting processChildren(SimpleGraph,Node,Action,HybrisBPMNElementsFactory)");
 	}
 
 	@Override

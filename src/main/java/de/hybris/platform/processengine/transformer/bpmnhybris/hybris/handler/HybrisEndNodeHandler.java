@@ -29,14 +29,14 @@ public class HybrisEndNodeHandler extends AbstractHybrisElementHandler implement
 	@Override
 	public Node getSimpleNode(final SimpleGraph simpleGraph, final End end, final HybrisBPMNElementsFactory factory)
 	{
-		LOG.trace("entering getSimpleNode(SimpleGraph,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("entering getSimpleNode(SimpleGraph,End,HybrisBPMNElementsFactory)");
 		final String id = end.getId();
 		final Node simpleNode = getSimpleNode(simpleGraph, id);
 		// Type and processed flag are set on every call, without a prior isProcessed check.
 		simpleNode.setNodeType(BPMNNodeType.END_NODE);
 		simpleNode.setProcessed(true);
 
-		LOG.trace("exiting getSimpleNode(SimpleGraph,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("exiting getSimpleNode(SimpleGraph,End,HybrisBPMNElementsFactory)");
 
 		return simpleNode;
 	}
@@ -45,9 +45,9 @@ public class HybrisEndNodeHandler extends AbstractHybrisElementHandler implement
 	public void processChildren(final SimpleGraph simpleGraph, final Node simpleNode, final End hybrisElement,
 			final HybrisBPMNElementsFactory factory)
 	{
-		LOG.trace("entering processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("entering processChildren(SimpleGraph,Node,End,HybrisBPMNElementsFactory)");
 		LOG.debug("Nothing to do here.");
-		LOG.trace("entering processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("exiting processChildren(SimpleGraph,Node,End,HybrisBPMNElementsFactory)");
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class HybrisExclusiveChoiceNodeHandler extends AbstractHybrisElementHandl
 	{
 		LOG.trace("entering processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
 		LOG.debug("Nothing to do here.");
-		LOG.trace("entering processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
+		LOG.trace("exiting processChildren(SimpleGraph,Node,Object,HybrisBPMNElementsFactory)");
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class HybrisWaitNodeHandler extends AbstractHybrisElementHandler implemen
 	public void processChildren(final SimpleGraph simpleGraph, Node simpleNode, final Wait wait,
 			final HybrisBPMNElementsFactory factory)
 	{
-		LOG.trace("entering processChildren(SimpleGraph,simpleNode,Wait,HybrisBPMNElementsFactory)");
+		LOG.trace("entering processChildren(SimpleGraph,Node,Wait,HybrisBPMNElementsFactory)");
 
 		String id = wait.getId();
 
@@ -121,7 +121,7 @@ public class HybrisWaitNodeHandler extends AbstractHybrisElementHandler implemen
 		final Map<String, Node> children = getChildren(simpleGraph, wait);
 		processChildren(simpleGraph, simpleNode, children);
 
-		LOG.trace("exiting processChildren(SimpleGraph,simpleNode,Wait,HybrisBPMNElementsFactory)");
+		LOG.trace("exiting processChildren(SimpleGraph,Node,Wait,HybrisBPMNElementsFactory)");
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class HybrisWaitNodeHandler extends AbstractHybrisElementHandler implemen
 	 */
 	protected Node getTimerNode(final SimpleGraph simpleGraph, final String id, final Timeout timeout)
 	{
-		LOG.trace("entering getTimer(SimpleGraph,String,Timeout)");
+		LOG.trace("entering getTimerNode(SimpleGraph,String,Timeout)");
 
 		final Node timerNode = getSimpleNode(simpleGraph, id + TIME_OUT);
 		timerNode.setNodeType(BPMNNodeType.TIMER_NODE);
@@ -184,7 +184,7 @@ public class HybrisWaitNodeHandler extends AbstractHybrisElementHandler implemen
 		final Node targetNode = getSimpleNode(simpleGraph, then);
 
 		timerNode.addChild("TIME_OUT", targetNode);
-		LOG.trace("exiting getTimer(SimpleGraph,String,Timeout)");
+		LOG.trace("exiting getTimerNode(SimpleGraph,String,Timeout)");
 
 		return timerNode;
 	}

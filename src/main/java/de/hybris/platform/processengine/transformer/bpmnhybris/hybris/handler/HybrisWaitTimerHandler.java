@@ -23,13 +23,13 @@ public class HybrisWaitTimerHandler extends HybrisWaitNodeHandler
 	public JAXBElement<? extends TEventDefinition> getEventDefinition(final Wait wait,
 			final HybrisBPMNElementsFactory bpmnElementsFactory)
 	{
-		LOG.trace("entering getEventDefinition(Wait,HybrisBPMNElementsFactory");
+		LOG.trace("entering getEventDefinition(Wait,HybrisBPMNElementsFactory)");
 
 		// The wait's timeout is handed to the factory unchanged, including when it is absent.
 		final JAXBElement<TTimerEventDefinition> timerEventDefinition = bpmnElementsFactory
 				.createTimerEventDefinition(wait.getTimeout());
 
-		LOG.trace("exiting getEventDefinition(Wait,HybrisBPMNElementsFactory");
+		LOG.trace("exiting getEventDefinition(Wait,HybrisBPMNElementsFactory)");
 
 		return timerEventDefinition;
 	}
