@@ -110,8 +110,8 @@ public class DefaultValidatorImpl implements Validator {
         final List<JAXBElement<? extends TFlowElement>> flowElements = bpmnProcess.getFlowElement();
         // Any flow element kind not matched below falls through to the final throw, so adding a
         // supported kind needs its own branch here.
-        for (final JAXBElement<? extends TFlowElement> JAXflowElement : flowElements) {
-            final TFlowElement flowElement = JAXflowElement.getValue();
+        for (final JAXBElement<? extends TFlowElement> jaxbFlowElement : flowElements) {
+            final TFlowElement flowElement = jaxbFlowElement.getValue();
             if (flowElement instanceof TStartEvent) {
                 continue;
             }

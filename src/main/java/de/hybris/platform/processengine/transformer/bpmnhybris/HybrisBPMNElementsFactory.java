@@ -92,7 +92,7 @@ public class HybrisBPMNElementsFactory
 		final String id = scriptTask.getId();
 		final ScriptAction scriptAction = new ScriptAction();
 		scriptAction.setId(id);
-		final Script script = createtScript(scriptTask);
+		final Script script = createScript(scriptTask);
 		scriptAction.setScript(script);
 		return scriptAction;
 	}
@@ -113,7 +113,7 @@ public class HybrisBPMNElementsFactory
 
 	/**
 	 * Wraps the script in a CDATA-marked script tag. For type "js" and value "x" this gives
-	 * "<![CDATA[<script type='js'>x</script>]]>". createtScript parses this exact shape, so both
+	 * "<![CDATA[<script type='js'>x</script>]]>". createScript(TScriptTask) parses this exact shape, so both
 	 * methods must change together.
 	 */
 	public TScript createScript(final Script script)
@@ -131,7 +131,7 @@ public class HybrisBPMNElementsFactory
 	 * Only the first content entry is read. An empty content list throws
 	 * IndexOutOfBoundsException.
 	 */
-	public Script createtScript(final TScriptTask scriptTask)
+	public Script createScript(final TScriptTask scriptTask)
 	{
 		final TScript tScript = scriptTask.getScript();
 		final List<Object> contents = tScript.getContent();
@@ -435,14 +435,14 @@ public class HybrisBPMNElementsFactory
 	{
 		final String dataObjectName = dataObject.getName();
 		final int indexOf = dataObjectName.indexOf(" as ");
-		final String substring1 = dataObjectName.substring(0, indexOf);
-		final String[] tokens = substring1.split(" ");
+		final String useAndType = dataObjectName.substring(0, indexOf);
+		final String[] tokens = useAndType.split(" ");
 		final ContextParameter contextParameter = new ContextParameter();
 		final String useStr = tokens[0];
 		contextParameter.setUse(ParameterUse.fromValue(useStr));
 		contextParameter.setType(tokens[1]);
-		final String substring2 = dataObjectName.substring(indexOf + " as ".length());
-		contextParameter.setName(substring2);
+		final String name = dataObjectName.substring(indexOf + " as ".length());
+		contextParameter.setName(name);
 		return contextParameter;
 	}
 

@@ -208,8 +208,8 @@ public abstract class AbstractHybrisElementHandler
 			final TFlowElement targetFlowElement, final BPMNProcess bpmnProcess, final HybrisBPMNElementsFactory factory)
 	{
 		LOG.trace("entering addSequenceFlow(String,TFlowElement,TFlowElement,BPMNProcess,HybrisBPMNElementsFactory)");
-		final String squenceFlowId = TransformationUtil.createSequenceFlowId(exp, sourceFlowElement, targetFlowElement);
-		final TFlowElement flowElement = bpmnProcess.getFlowElement(squenceFlowId);
+		final String sequenceFlowId = TransformationUtil.createSequenceFlowId(exp, sourceFlowElement, targetFlowElement);
+		final TFlowElement flowElement = bpmnProcess.getFlowElement(sequenceFlowId);
 		TSequenceFlow sequenceFlow = null;
 		if (flowElement == null)
 		{
