@@ -149,8 +149,7 @@ public class BPMN2HybrisProcessTransformer
 			throws JAXBException, DatatypeConfigurationException
 	{
 		LOG.trace("entering convertBpmnProcess2Hybris(InputStream)");
-		final Class<TDefinitions> klass = TDefinitions.class;
-		final JAXBContext jaxbContext = JAXBContext.newInstance(klass);
+		final JAXBContext jaxbContext = JAXBContext.newInstance(TDefinitions.class);
 		final Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 
 		// The unmarshalled document must have a JAXBElement wrapping TDefinitions as its root, or
@@ -171,10 +170,10 @@ public class BPMN2HybrisProcessTransformer
 		// IndexOutOfBoundsException, any other root type fails the cast below with
 		// ClassCastException, and further root elements are ignored.
 		@SuppressWarnings("unchecked")
-		final JAXBElement<? extends TRootElement> rootElements = (JAXBElement<? extends TRootElement>) definitions
+		final JAXBElement<? extends TRootElement> rootElement = (JAXBElement<? extends TRootElement>) definitions
 				.getRootElement().get(0);
 
-		final TProcess process = (TProcess) rootElements.getValue();
+		final TProcess process = (TProcess) rootElement.getValue();
 		final de.hybris.platform.processengine.definition.xml.Process hybrisProcess = generateHybrisProcess(process);
 
 		LOG.trace("exiting convertBpmnProcess2Hybris(InputStream)");
@@ -200,8 +199,7 @@ public class BPMN2HybrisProcessTransformer
 			throws JAXBException, DatatypeConfigurationException, XMLStreamException
 	{
 		LOG.trace("entering convertBpmnProcess2Hybris(Reader)");
-		final Class<TDefinitions> klass = TDefinitions.class;
-		final JAXBContext jaxbContext = JAXBContext.newInstance(klass);
+		final JAXBContext jaxbContext = JAXBContext.newInstance(TDefinitions.class);
 		final Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 
 		@SuppressWarnings("unchecked")
@@ -218,10 +216,10 @@ public class BPMN2HybrisProcessTransformer
 		// As in the InputStream variant, only the first root element is read and it must be a
 		// TProcess.
 		@SuppressWarnings("unchecked")
-		final JAXBElement<? extends TRootElement> rootElements = (JAXBElement<? extends TRootElement>) definitions
+		final JAXBElement<? extends TRootElement> rootElement = (JAXBElement<? extends TRootElement>) definitions
 				.getRootElement().get(0);
 
-		final TProcess process = (TProcess) rootElements.getValue();
+		final TProcess process = (TProcess) rootElement.getValue();
 		final de.hybris.platform.processengine.definition.xml.Process hybrisProcess = generateHybrisProcess(process);
 
 		LOG.trace("exiting convertBpmnProcess2Hybris(Reader)");
@@ -273,9 +271,9 @@ public class BPMN2HybrisProcessTransformer
 		final List<TSequenceFlow> sequenceFlows = new ArrayList<TSequenceFlow>();
 		final List<JAXBElement<? extends TFlowElement>> flowElements = bpmnProcess.getFlowElement();
 
-		for (final JAXBElement<? extends TFlowElement> jaxbFlowElements : flowElements)
+		for (final JAXBElement<? extends TFlowElement> jaxbFlowElement : flowElements)
 		{
-			final TFlowElement flowElement = jaxbFlowElements.getValue();
+			final TFlowElement flowElement = jaxbFlowElement.getValue();
 			LOG.debug("updating graph with new flow element of type " + flowElement.getClass().getSimpleName() + " with id "
 					+ flowElement.getId());
 			if (flowElement instanceof TSequenceFlow)
@@ -574,14 +572,13 @@ public class BPMN2HybrisProcessTransformer
 			processFlowNode(bpmnProcess, simpleGraph, tFlowElement, hybrisProcess, currentNode);
 		}
 
-		Field field;
 		try
 		{
 			// Reads the processClass field by reflection to see whether any handler assigned it
 			// while nodes were processed. Only when it is still null is BusinessProcessModel
 			// applied as the default. If the field is absent, the exception is caught, printed,
 			// and no default is set.
-			field = de.hybris.platform.processengine.definition.xml.Process.class.getDeclaredField("processClass");
+			final Field field = de.hybris.platform.processengine.definition.xml.Process.class.getDeclaredField("processClass");
 			field.setAccessible(true);
 			if (field.get(hybrisProcess) == null)
 			{

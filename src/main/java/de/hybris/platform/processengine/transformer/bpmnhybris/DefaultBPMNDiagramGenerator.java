@@ -320,7 +320,7 @@ public class DefaultBPMNDiagramGenerator implements BPMNDiagramGenerator
 		bpmnShape.setBounds(bounds);
 
 		existingBoundsAtSameHeight.add(bounds);
-		weightVsBound.put(Integer.valueOf(nodeWeight), existingBoundsAtSameHeight);
+		weightVsBound.put(nodeWeight, existingBoundsAtSameHeight);
 
 		bpmnArtifactsBound.put(id, bounds);
 		// Events get a label 100 wide and 20 high directly under their 36-high shape, starting w /
@@ -340,9 +340,7 @@ public class DefaultBPMNDiagramGenerator implements BPMNDiagramGenerator
 	 */
 	protected int getWidthForName(final String nodeName)
 	{
-		final int length = nodeName.length();
-		final int w = length * 8;
-		return w;
+		return nodeName.length() * 8;
 	}
 
 

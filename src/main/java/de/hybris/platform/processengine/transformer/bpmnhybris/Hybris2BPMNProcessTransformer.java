@@ -285,10 +285,9 @@ public class Hybris2BPMNProcessTransformer
 		final HybrisElementHandler<Object> handler = hybrisElementHandlerRegistry.getHybrisUnkownTypeHandler();
 
 		//creating the graph nodes
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, hybrisNode, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, hybrisNode, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -301,10 +300,9 @@ public class Hybris2BPMNProcessTransformer
 		final HybrisElementHandler<Notify> handler = hybrisElementHandlerRegistry.getHybrisNotifyHandler();
 
 		//creating the graph nodes
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, notify, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, notify, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -316,10 +314,9 @@ public class Hybris2BPMNProcessTransformer
 		LOG.trace("entering handleSplit(SimpleGraph,Split)");
 		final HybrisElementHandler<Split> handler = hybrisElementHandlerRegistry.getHybrisSplitHandler();
 		//creating the graph nodes
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, split, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, split, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -331,10 +328,9 @@ public class Hybris2BPMNProcessTransformer
 		LOG.trace("entering handleJoin(SimpleGraph,Join)");
 		final HybrisElementHandler<Join> handler = hybrisElementHandlerRegistry.getHybrisJoinHandler();
 		//creating the graph nodes
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, join, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, join, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -344,13 +340,12 @@ public class Hybris2BPMNProcessTransformer
 	protected void handleAction(final SimpleGraph simpleGraph, final Action action)
 	{
 		LOG.trace("entering handleAction(SimpleGraph,Action)");
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 
 		final HybrisElementHandler<Action> handler = hybrisElementHandlerRegistry.getHybrisActionHandler();
 		if (handler != null)
 		{
 			//creating the graph nodes
-			final Node node = handler.getSimpleNode(simpleGraph, action, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, action, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -362,8 +357,7 @@ public class Hybris2BPMNProcessTransformer
 	{
 		LOG.trace("entering handleWait(SimpleGraph,Wait)");
 		final String id = wait.getId();
-		HybrisElementHandler<Wait> handler;
-		handler = hybrisElementHandlerRegistry.getHybrisWaitHandler();
+		HybrisElementHandler<Wait> handler = hybrisElementHandlerRegistry.getHybrisWaitHandler();
 		// The synthetic start node is a Wait too, so its fixed id is what selects the start node
 		// handler instead of the wait handler.
 		if (START_EVENT.equals(id))
@@ -371,10 +365,9 @@ public class Hybris2BPMNProcessTransformer
 			LOG.debug("handling start event");
 			handler = hybrisElementHandlerRegistry.getHybrisStartNodeHandler();
 		}
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, wait, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, wait, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -386,10 +379,9 @@ public class Hybris2BPMNProcessTransformer
 		LOG.trace("entering handleEnd(SimpleGraph,End)");
 		final HybrisElementHandler<End> handler = hybrisElementHandlerRegistry.getHybrisEndHandler();
 		//creating the graph nodes
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, end, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, end, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 
@@ -402,10 +394,9 @@ public class Hybris2BPMNProcessTransformer
 		LOG.trace("entering handleScriptAction(SimpleGraph,ScriptAction)");
 		final HybrisElementHandler<ScriptAction> handler = hybrisElementHandlerRegistry.getHybrisScriptActionHandler();
 		//creating the graph nodes
-		final HybrisBPMNElementsFactory factory = hybrisElementsFactory;
 		if (handler != null)
 		{
-			final Node node = handler.getSimpleNode(simpleGraph, action, factory);
+			final Node node = handler.getSimpleNode(simpleGraph, action, hybrisElementsFactory);
 			simpleGraph.addFlowNode(node);
 		}
 

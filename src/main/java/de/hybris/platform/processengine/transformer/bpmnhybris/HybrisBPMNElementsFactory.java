@@ -107,7 +107,7 @@ public class HybrisBPMNElementsFactory
 		final Script script = action.getScript();
 		final TScript tScript = createScript(script);
 		scriptTask.setScript(tScript);
-		final JAXBElement<TScriptTask> scriptTaskElement = (factory.createScriptTask(scriptTask));
+		final JAXBElement<TScriptTask> scriptTaskElement = factory.createScriptTask(scriptTask);
 		return scriptTaskElement;
 	}
 
@@ -244,8 +244,7 @@ public class HybrisBPMNElementsFactory
 	public JAXBElement<TIntermediateCatchEvent> createWait(final Wait wait)
 	{
 		final String id = wait.getId();
-		String name = id;
-		return createWait(id, name);
+		return createWait(id, id);
 	}
 
 	/**
@@ -421,7 +420,7 @@ public class HybrisBPMNElementsFactory
 		final String use = contextParameter.getUse().value();
 		final String type = contextParameter.getType();
 		final String name = contextParameter.getName();
-		final String dataObjectName = new StringBuilder(String.valueOf(use)).append(" ").append(type).append(" as ")
+		final String dataObjectName = new StringBuilder(use).append(" ").append(type).append(" as ")
 				.append(name).toString();
 		return createDataObject(dataObjectName, dataObjectName);
 	}

@@ -75,9 +75,9 @@ public class BPMNProcess extends TProcess
     protected void prepareElementsMap()
     {
         List<JAXBElement<? extends TFlowElement>> flowElements = getFlowElement();
-        for (JAXBElement<? extends TFlowElement> jaxbFlowElements : flowElements)
+        for (JAXBElement<? extends TFlowElement> jaxbFlowElement : flowElements)
         {
-            TFlowElement flowElement = jaxbFlowElements.getValue();
+            TFlowElement flowElement = jaxbFlowElement.getValue();
             String id = flowElement.getId();
             elementsMap.put(id, flowElement);
         }

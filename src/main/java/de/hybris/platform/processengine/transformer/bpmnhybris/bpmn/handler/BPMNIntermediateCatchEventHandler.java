@@ -150,8 +150,7 @@ public class BPMNIntermediateCatchEventHandler implements BPMNFlowElementHandler
 			final Timeout timeout = new Timeout();
 			// The value stored under TIME_OUT_DURATION must be a Duration. Anything else fails the
 			// cast. Without one, the timeout keeps its target and has no delay.
-			Object timeoutDurationObj = simpleNode.getNodeData("TIME_OUT_DURATION");
-			Duration timeoutDuration = (Duration) timeoutDurationObj;
+			final Duration timeoutDuration = (Duration) simpleNode.getNodeData("TIME_OUT_DURATION");
 			if (timeoutDuration != null)
 			{
 				timeout.setDelay(timeoutDuration);

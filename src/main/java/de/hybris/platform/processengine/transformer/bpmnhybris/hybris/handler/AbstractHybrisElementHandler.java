@@ -151,7 +151,7 @@ public abstract class AbstractHybrisElementHandler
 		{
 			// The count is the size of a map keyed by expression, so two transitions with the same
 			// name count once.
-			if (numberOfOutgoingPaths != outgoingPathsLimit.intValue())
+			if (numberOfOutgoingPaths != outgoingPathsLimit)
 			{
 				throw new UnsupportedPatternException(
 						"Something went while creating simple graph for the process. Expected number of Outgoing path is " + outgoingPathsLimit

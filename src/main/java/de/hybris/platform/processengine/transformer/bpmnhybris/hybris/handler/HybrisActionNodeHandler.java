@@ -67,7 +67,7 @@ public class HybrisActionNodeHandler extends AbstractHybrisElementHandler implem
 			final TFlowElement sourceFlowElement = getSourceFlowElement(hybrisProcess, bpmnProcess, factory, simpleNode);
 			// With limit 1, UnsupportedPatternException is thrown unless the node has exactly one
 			// outgoing expression.
-			addSequenceFlows(hybrisProcess, simpleNode, bpmnProcess, factory, sourceFlowElement, Integer.valueOf(1));
+			addSequenceFlows(hybrisProcess, simpleNode, bpmnProcess, factory, sourceFlowElement, 1);
 			// Once marked, later calls for this node add nothing, so flows are never duplicated.
 			simpleNode.setTransformed(true);
 		}

@@ -161,12 +161,9 @@ public class DefaultBpmnService implements BpmnService {
 	 */
 	protected String extractProcessName(final Definitions bpmnProcess) {
 		final List<JAXBElement<? extends TRootElement>> rootElements = bpmnProcess.getRootElement();
-		String processName = null;
 		final JAXBElement<? extends TRootElement> rootElement = rootElements.get(0);
-		TProcess process = (TProcess) rootElement.getValue();
-		processName = process.getName();
-
-		return processName;
+		final TProcess process = (TProcess) rootElement.getValue();
+		return process.getName();
 	}
 	
 	/**
