@@ -113,8 +113,8 @@ public class HybrisBPMNElementsFactory
 
 	/**
 	 * Wraps the script in a CDATA-marked script tag. For type "js" and value "x" this gives
-	 * "<![CDATA[<script type='js'>x</script>]]>". createScript(TScriptTask) parses this exact shape, so both
-	 * methods must change together.
+	 * "<![CDATA[<script type='js'>x</script>]]>". createScript(TScriptTask) parses this exact shape,
+	 * so both methods must change together.
 	 */
 	public TScript createScript(final Script script)
 	{
