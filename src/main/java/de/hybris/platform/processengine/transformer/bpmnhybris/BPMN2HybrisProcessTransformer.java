@@ -157,24 +157,8 @@ public class BPMN2HybrisProcessTransformer
 		@SuppressWarnings("unchecked")
 		final JAXBElement<TDefinitions> jaxbElement = (JAXBElement<TDefinitions>) TransformationUtil.unmarshal(jaxbUnmarshaller,
 				bpmnStream);
-		final TDefinitions definitions = jaxbElement.getValue();
-
-		// Validation is optional and runs before any transformation. With no validator set, the
-		// definitions are used as read.
-		if (validator != null)
-		{
-			validator.validate(definitions);
-		}
-
-		// Only the first root element is used, and it must be a TProcess. An empty list throws
-		// IndexOutOfBoundsException, any other root type fails the cast below with
-		// ClassCastException, and further root elements are ignored.
-		@SuppressWarnings("unchecked")
-		final JAXBElement<? extends TRootElement> rootElement = (JAXBElement<? extends TRootElement>) definitions
-				.getRootElement().get(0);
-
-		final TProcess process = (TProcess) rootElement.getValue();
-		final de.hybris.platform.processengine.definition.xml.Process hybrisProcess = generateHybrisProcess(process);
+		final de.hybris.platform.processengine.definition.xml.Process hybrisProcess = generateHybrisProcess(jaxbElement
+				.getValue());
 
 		LOG.trace("exiting convertBpmnProcess2Hybris(InputStream)");
 		return hybrisProcess;
@@ -205,16 +189,38 @@ public class BPMN2HybrisProcessTransformer
 		@SuppressWarnings("unchecked")
 		final JAXBElement<TDefinitions> jaxbElement = (JAXBElement<TDefinitions>) TransformationUtil.unmarshal(jaxbUnmarshaller,
 				bpmnStream);
-		final TDefinitions definitions = jaxbElement.getValue();
+		final de.hybris.platform.processengine.definition.xml.Process hybrisProcess = generateHybrisProcess(jaxbElement
+				.getValue());
 
-		// As in the InputStream variant, validation runs first when a validator is set.
+		LOG.trace("exiting convertBpmnProcess2Hybris(Reader)");
+		return hybrisProcess;
+	}
+
+	/**
+	 * Generates the Hybris process from read BPMN definitions, for both input variants.
+	 *
+	 * @param definitions
+	 *           the definitions read from the input
+	 * @return the hybris process
+	 * @throws JAXBException
+	 *            the jAXB exception
+	 * @throws DatatypeConfigurationException
+	 *            the datatype configuration exception
+	 */
+	protected de.hybris.platform.processengine.definition.xml.Process generateHybrisProcess(final TDefinitions definitions)
+			throws JAXBException, DatatypeConfigurationException
+	{
+		LOG.trace("entering generateHybrisProcess(TDefinitions)");
+		// Validation is optional and runs before any transformation. With no validator set, the
+		// definitions are used as read.
 		if (validator != null)
 		{
 			validator.validate(definitions);
 		}
 
-		// As in the InputStream variant, only the first root element is read and it must be a
-		// TProcess.
+		// Only the first root element is used, and it must be a TProcess. An empty list throws
+		// IndexOutOfBoundsException, any other root type fails the cast below with
+		// ClassCastException, and further root elements are ignored.
 		@SuppressWarnings("unchecked")
 		final JAXBElement<? extends TRootElement> rootElement = (JAXBElement<? extends TRootElement>) definitions
 				.getRootElement().get(0);
@@ -222,7 +228,7 @@ public class BPMN2HybrisProcessTransformer
 		final TProcess process = (TProcess) rootElement.getValue();
 		final de.hybris.platform.processengine.definition.xml.Process hybrisProcess = generateHybrisProcess(process);
 
-		LOG.trace("exiting convertBpmnProcess2Hybris(Reader)");
+		LOG.trace("exiting generateHybrisProcess(TDefinitions)");
 		return hybrisProcess;
 	}
 
